@@ -14,9 +14,8 @@ public class AppSession {
     private static final String fileName = "AppSession.dat"; // 第1行：Authorization（授权），第2行：UserId（用户ID），第3行：UserName（用户名）
 
     /**
-     * Missing lines keep their current values. UserId is read only when at least 3 lines exist and
-     * UserName only when at least 4 exist. The file written by SubmitChange ends with a newline,
-     * which decides whether the reader returns a fourth line.
+     * Missing lines keep their current values. UserId and UserName are read only when all 3 lines
+     * that SubmitChange writes exist.
      */
     public static void Load() {
         String filePath = AppBase.RootFolderPath + fileName;
@@ -35,7 +34,7 @@ public class AppSession {
                 }
                 catch (Exception e) { }
             }
-            if (sessionReader.size() > 3) {
+            if (sessionReader.size() > 2) {
                 UserName = sessionReader.get(2).toString().trim();
             }
         }
