@@ -64,12 +64,11 @@ public class AppNotification {
             PendingIntent pendingIntent;
             //Android 31+
             if (Build.VERSION.SDK_INT >= 31) {
-                // Request code 0 is shared by every notification, and FLAG_UPDATE_CURRENT replaces
-                // the extras, so tapping any earlier notification opens with the extras of the
-                // latest push.
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // Each message's own request code keeps its extras apart from the other
+                // notifications', since FLAG_UPDATE_CURRENT replaces the extras of a match.
+                pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Notification notification = new NotificationCompat.Builder(context, "1")

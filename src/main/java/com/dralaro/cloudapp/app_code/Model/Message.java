@@ -15,8 +15,16 @@ public class Message {
         this.ID = ID;
     }
 
+    public String getSubject() {
+        return Subject;
+    }
+
     public void setSubject(String subject) {
         Subject = subject;
+    }
+
+    public String getBody() {
+        return Body;
     }
 
     public void setBody(String body) {
