@@ -3,6 +3,7 @@ package com.dralaro.cloudapp.app_code;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+// Without the app's message thread, which would race these tests for the messages; the job test
+// starts the app itself.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MessagesAndPublishTest {
     private static HttpServer server;
     private static File folder;
@@ -64,6 +68,7 @@ public class MessagesAndPublishTest {
     @Before
     public void restart() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        AppBase.initialize(RuntimeEnvironment.getApplication());
         Field last = AppNotification.class.getDeclaredField("LastUpdateMessage");
         last.setAccessible(true);
         last.set(null, null);

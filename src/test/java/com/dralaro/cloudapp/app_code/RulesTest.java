@@ -39,6 +39,7 @@ public class RulesTest {
         assertEquals("b", AppSession.Authorization);
         assertEquals(3, AppSession.UserId);
         assertEquals("Bob", AppSession.UserName);
+        AppSession.Authorization = "";
     }
 
     @Test
