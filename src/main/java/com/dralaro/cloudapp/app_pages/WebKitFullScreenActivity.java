@@ -46,7 +46,7 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
     // 网页控件
     private WebView _WebView;
     private ProgressDialog _ProgressDialog;
-    protected boolean IsInitializationCompleted = false;
+    protected volatile boolean IsInitializationCompleted = false;
     // 网页参数
     protected String Domain = null;                             // 域名
     protected String StartUrl = null;                           // 起始URL
@@ -181,15 +181,15 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
 
                     // 保存cookies
                     String Authorization = GetAppCookie("Authorization");
-                    if (Authorization != null) {
+                    if (!StringUtil.IsNullOrEmpty(Authorization)) {
                         AppSession.Authorization = Authorization;
                     }
                     String UserId = GetAppCookie("UserId");
-                    if (UserId != null) {
+                    if (!StringUtil.IsNullOrEmpty(UserId)) {
                         AppSession.UserId = Integer.parseInt(UserId);
                     }
                     String UserName = GetAppCookie("UserName");
-                    if (UserName != null) {
+                    if (!StringUtil.IsNullOrEmpty(UserName)) {
                         AppSession.UserName = UserName;
                     }
 
@@ -201,6 +201,8 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
                 }
             }
             catch (Exception ex) {
+
+                Log.e(TAG, "shouldOverrideUrlLoading: " + ex.getMessage());
             }
 
             return super.shouldOverrideUrlLoading(view, url);
@@ -221,14 +223,9 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
-            // 由用户决定是否继续访问
+            // 证书校验失败则不继续访问
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.setMessage("SSL authentication has failed. Do you want to continue accessing?");
-            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
-                }
-            });
+            builder.setMessage("SSL authentication has failed. The page can't be opened.");
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();

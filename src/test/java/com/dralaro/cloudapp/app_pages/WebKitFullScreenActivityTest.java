@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,7 +22,9 @@ import com.dralaro.cloudapp.app_code.AppSession;
 import com.dralaro.cloudapp.app_widgets.CaptureQRCodeView;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,24 @@ public class WebKitFullScreenActivityTest {
         assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, START, "hello", result));
         assertTrue(confirmed[0]);
         assertEquals("hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        List<String> answers = new ArrayList<>();
+        client.onReceivedSslError(webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, null);
+        AlertDialog ssl = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, ssl.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        ssl.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), answers);
     }
 
     @Test
@@ -157,6 +179,15 @@ public class WebKitFullScreenActivityTest {
         AppSession.Load();
         assertEquals("", AppSession.Authorization);
         assertEquals(0, AppSession.UserId);
+
+        CookieManager.getInstance().setCookie(DOMAIN, "AppCookies=" + encode("Authorization=t2;UserName=Bo"));
+        client.shouldOverrideUrlLoading(webView, "https://" + DOMAIN + "/");
+        AppSession.Authorization = "";
+        AppSession.UserName = "";
+        AppSession.Load();
+        assertEquals("t2", AppSession.Authorization);
+        assertEquals("Bo", AppSession.UserName);
+        AppSession.Clear();
     }
 
     @Test
