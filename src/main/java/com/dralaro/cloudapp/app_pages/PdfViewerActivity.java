@@ -146,7 +146,7 @@ public class PdfViewerActivity extends AppCompatActivity implements OnPageChange
             labTips.setVisibility(View.INVISIBLE);
             pdfView.setVisibility(View.VISIBLE);
             pdfView.fromStream(is)
-                    .defaultPage(100)
+                    .defaultPage(0)
                     .onPageChange(this)
                     .enableSwipe(false)
                     .swipeHorizontal(false)
@@ -167,7 +167,7 @@ public class PdfViewerActivity extends AppCompatActivity implements OnPageChange
             labTips.setVisibility(View.INVISIBLE);
             pdfView.setVisibility(View.VISIBLE);
             pdfView.fromFile(new File(filepath))
-                    .defaultPage(100)
+                    .defaultPage(0)
                     .onPageChange(this)
                     .enableSwipe(false)
                     .swipeHorizontal(false)

@@ -81,6 +81,7 @@ public class PdfViewerActivityTest {
         open(new File(folder.getRoot(), "report.pdf").getPath());
         waitFor(() -> pdfView().getPageCount() == 2);
         assertEquals(2, pdfView().getPageCount());
+        assertEquals(0, pdfView().getCurrentPage());
         assertEquals(View.GONE, activity.findViewById(R.id.labTips).getVisibility());
         assertEquals(View.VISIBLE, pdfView().getVisibility());
     }
