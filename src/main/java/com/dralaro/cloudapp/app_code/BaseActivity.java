@@ -54,9 +54,9 @@ public class BaseActivity extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean reqResult = true;
         // Any single denial makes the whole result false. An empty grantResults, which arrives
-        // when the request is cancelled, gives true.
+        // when the request is cancelled, gives false too.
+        boolean reqResult = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 reqResult = false;   //有未允许的权限则直接判断为权限不足

@@ -1,6 +1,7 @@
 package com.dralaro.cloudapp.app_pages;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -120,8 +121,8 @@ public class StartActivity extends AppCompatActivity {
             // are interned.
             if (type == "Simple") {
                 String domain = "https://cloud.vendor.example";
-                // The device id is added to the query without URL encoding.
-                String url = domain + "/Share?id=" + args[0] + "&iscloudapp=true";
+                // The device id is URL-encoded into the query.
+                String url = domain + "/Share?id=" + Uri.encode(args[0]) + "&iscloudapp=true";
                 Intent intent = new Intent(this, WebKitActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("domain", domain);

@@ -38,7 +38,7 @@ public class WebKitActivity extends AppCompatActivity {
     // 网页控件
     private WebView _WebView;
     private ProgressDialog _ProgressDialog;
-    protected boolean IsInitializationCompleted = false;
+    protected volatile boolean IsInitializationCompleted = false;
 
     // 网页参数
     protected String Domain = null;                                     // 域名

@@ -51,7 +51,7 @@ public class BaseActivityTest {
         activity.onRequestPermissionsResult(8, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(activity.result);
         activity.onRequestPermissionsResult(8, CAMERA, new int[0]);
-        assertTrue(activity.result);
+        assertFalse(activity.result);
 
         activity.claim = false;
         activity.onRequestPermissionsResult(9, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});

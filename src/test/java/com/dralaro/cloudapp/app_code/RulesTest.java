@@ -55,7 +55,7 @@ public class RulesTest {
         assertNull(FileUtil.ReadFileToString(dir + "empty"));
 
         FileUtil.WriteFile(dir + "a", "é\nb");
-        assertEquals("éb", FileUtil.ReadFileToString(dir + "a"));
+        assertEquals("é\nb", FileUtil.ReadFileToString(dir + "a"));
         FileUtil.CopyFile(dir + "a", dir + "c");
         assertEquals(Arrays.asList("é", "b"), FileUtil.ReadFile(dir + "c"));
 

@@ -46,12 +46,13 @@ public class FileUtil {
                 temp.delete();
             }
 
-            // The writer and reader are never closed, so every call leaves open handles.
             FileWriter fw = new FileWriter(temp);
             fw.write("");
+            fw.close();
 
             FileReader fr = new FileReader(temp);
             fr.read();
+            fr.close();
 
             temp.delete();
             return true;
@@ -108,13 +109,15 @@ public class FileUtil {
      * @param filefullname 文件全路径名称
      */
     public static String ReadFileToString(String filefullname) {
-        // Line breaks are dropped when lines are joined, so "a\nb" becomes "ab".
+        // Lines are joined with "\n"; a final line break is not kept.
         List<String> lst = ReadFile(filefullname);
         // An empty file also gives null, the same as a missing one.
         if (lst == null || lst.size() == 0)
             return null;
         String result = "";
         for (int i = 0; i < lst.size(); i++) {
+            if (i > 0)
+                result += "\n";
             result += lst.get(i);
         }
 
@@ -161,14 +164,17 @@ public class FileUtil {
         }
 
         OutputStream outputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+            }
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+            inputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 
     public static void CopyFile(String oldPath, String tempPath) throws IOException {
