@@ -96,9 +96,10 @@ public class AppNotification {
         List<Message> messages = new ArrayList<>();
         String postUrl = "https://" + AppBase.Domain + "/api/MessageByAuthorization?op=GetUnReadMessages";
         String result = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(postUrl);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("GET");
             // The stored session token is sent as is in the Authorization header.
             conn.setRequestProperty("Authorization", AppSession.Authorization);
@@ -117,10 +118,14 @@ public class AppNotification {
                 out.close();
                 result = new String(out.toByteArray(), "UTF-8");
             }
-            conn.disconnect();
         }
         catch (Exception e) {
             Log.e(TAG, "GetMessages: " + e.getMessage());
+        }
+        finally {
+            // Also closes the response stream when reading it failed.
+            if (conn != null)
+                conn.disconnect();
         }
 
         if (!StringUtil.IsNullOrEmpty(result))
@@ -179,9 +184,10 @@ public class AppNotification {
             return false;
         String postUrl = "https://" + AppBase.Domain + "/api/MessageByAuthorization?op=SetRead&id=" + id;
         String result = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(postUrl);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Authorization", AppSession.Authorization);
             conn.setConnectTimeout(5000);
@@ -198,10 +204,13 @@ public class AppNotification {
                 out.close();
                 result = new String(out.toByteArray(), "UTF-8");
             }
-            conn.disconnect();
         }
         catch (Exception e) {
             Log.e(TAG, "SetRead: " + e.getMessage());
+        }
+        finally {
+            if (conn != null)
+                conn.disconnect();
         }
         if (!StringUtil.IsNullOrEmpty(result))
         {

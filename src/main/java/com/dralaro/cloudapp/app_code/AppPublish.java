@@ -35,9 +35,10 @@ public class AppPublish {
         new Thread(new Runnable() {  //开线程发送请求
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     java.net.URL requestURL = new URL(url); //把字符串转化成URL
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) requestURL.openConnection();
+                    httpURLConnection = (HttpURLConnection) requestURL.openConnection();
                     httpURLConnection.setConnectTimeout(5000);
 
                     httpURLConnection.setRequestMethod("GET");    //get请求
@@ -58,6 +59,10 @@ public class AppPublish {
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    // 断开连接，同时关闭返回的数据流
+                    if (httpURLConnection != null)
+                        httpURLConnection.disconnect();
                 }
 
                 Message msg = new Message();
