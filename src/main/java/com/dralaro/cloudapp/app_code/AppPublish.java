@@ -37,7 +37,7 @@ public class AppPublish {
             public void run() {
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    java.net.URL requestURL = new URL(url); //把字符串转化成URL
+                    URL requestURL = new URL(url); //把字符串转化成URL
                     httpURLConnection = (HttpURLConnection) requestURL.openConnection();
                     httpURLConnection.setConnectTimeout(5000);
 

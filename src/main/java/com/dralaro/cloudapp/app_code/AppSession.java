@@ -25,17 +25,17 @@ public class AppSession {
             if (sessionReader == null)
                 return;
             if (sessionReader.size() > 0) {
-                Authorization = sessionReader.get(0).toString().trim();
+                Authorization = sessionReader.get(0).trim();
             }
             if (sessionReader.size() > 2) {
                 try {
                     // A non-numeric UserId is ignored and the previous value is kept.
-                    UserId = Integer.parseInt(sessionReader.get(1).toString());
+                    UserId = Integer.parseInt(sessionReader.get(1));
                 }
                 catch (Exception e) { }
             }
             if (sessionReader.size() > 2) {
-                UserName = sessionReader.get(2).toString().trim();
+                UserName = sessionReader.get(2).trim();
             }
         }
         catch (Exception e) {

@@ -97,7 +97,6 @@ public class PdfViewerActivity extends AppCompatActivity implements OnPageChange
             _ProgressDialog.dismiss();
         }
 
-        ProgressDialog dia = new ProgressDialog(this);
         // The dialog is cancelable; a cancel by the user asks whether to leave, while a cancel
         // from LoadFileComplete returns early.
         _ProgressDialog = ProgressDialog.show(this, "", this.getString(R.string.l_016), true, true, new DialogInterface.OnCancelListener() {

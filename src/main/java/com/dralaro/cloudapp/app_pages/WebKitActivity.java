@@ -159,8 +159,7 @@ public class WebKitActivity extends AppCompatActivity {
         SetCookie();       // 设置Cookie
 
         // 设置加载进度框
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        _ProgressDialog = progressDialog.show(this, "", getString(R.string.l_016),
+        _ProgressDialog = ProgressDialog.show(this, "", getString(R.string.l_016),
                 true, true,
                 new DialogInterface.OnCancelListener() {
                     @Override
@@ -184,7 +183,7 @@ public class WebKitActivity extends AppCompatActivity {
                 });
 
         // 加载超时监听：30秒未加载完成则取消进度框
-        Thread T1 = new Thread(new Runnable() {
+        Thread TimeoutThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -212,7 +211,7 @@ public class WebKitActivity extends AppCompatActivity {
                 }
             }
         });
-        T1.start();
+        TimeoutThread.start();
     }
 
     // 设置Cookie（传递语言/时区等参数）

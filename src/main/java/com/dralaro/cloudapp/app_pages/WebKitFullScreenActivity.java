@@ -284,8 +284,7 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
         SetCookie();
 
         // 设置加载进度框
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        _ProgressDialog = progressDialog.show(this, "", getString(R.string.l_016),
+        _ProgressDialog = ProgressDialog.show(this, "", getString(R.string.l_016),
                 true, true,
                 new DialogInterface.OnCancelListener() {
                     @Override
@@ -309,7 +308,7 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
                 });
 
         // 加载超时监听：60秒未加载完成则取消进度框
-        Thread T1 = new Thread(new Runnable() {
+        Thread TimeoutThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -339,7 +338,7 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
                 }
             }
         });
-        T1.start();
+        TimeoutThread.start();
     }
 
     protected void SetCookie() {
