@@ -25,7 +25,7 @@ public class NotificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,8 +33,8 @@ public class NotificationActivity extends AppCompatActivity {
             }
         });
 
-        txtActivityTitle = (TextView) findViewById(R.id.txtActivityTitle);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
+        txtActivityTitle = findViewById(R.id.txtActivityTitle);
+        txtMessage = findViewById(R.id.txtMessage);
 
         String title = "";
         String message = "";

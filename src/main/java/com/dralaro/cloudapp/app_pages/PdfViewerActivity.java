@@ -55,7 +55,7 @@ public class PdfViewerActivity extends AppCompatActivity implements OnPageChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_viewer);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class PdfViewerActivity extends AppCompatActivity implements OnPageChange
             }
         });
 
-        btnShare = (ImageView) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,9 +71,9 @@ public class PdfViewerActivity extends AppCompatActivity implements OnPageChange
             }
         });
 
-        txtActivityTitle = (TextView) findViewById(R.id.txtActivityTitle);
-        labTips = (TextView) findViewById(R.id.labTips);
-        pdfView = (PDFView)findViewById(R.id.pdfView);
+        txtActivityTitle = findViewById(R.id.txtActivityTitle);
+        labTips = findViewById(R.id.labTips);
+        pdfView = findViewById(R.id.pdfView);
 
         // The tip label stays visible until a load starts; the viewer stays hidden.
         labTips.setVisibility(View.VISIBLE);

@@ -31,10 +31,10 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        txtDeviceId = (EditText) findViewById(R.id.txtDeviceId);
-        CircleImageViewScan = (ImageView) findViewById(R.id.CircleImageViewScan);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        txtDeviceId = findViewById(R.id.txtDeviceId);
+        CircleImageViewScan = findViewById(R.id.CircleImageViewScan);
+        btnSearch = findViewById(R.id.btnSearch);
+        btnLogin = findViewById(R.id.btnLogin);
 
         this.integrator = new IntentIntegrator(this);
         this.integrator.setPrompt("");

@@ -107,7 +107,7 @@ public class WebKitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_kit);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,8 +116,8 @@ public class WebKitActivity extends AppCompatActivity {
             }
         });
 
-        txtActivityTitle = (TextView) findViewById(R.id.txtActivityTitle);
-        _WebView = (WebView) findViewById(R.id.webView);
+        txtActivityTitle = findViewById(R.id.txtActivityTitle);
+        _WebView = findViewById(R.id.webView);
 
         // 核心参数校验：获取domain/startUrl，空值校验，不合法则退出（Intent 传参校验）
         try {

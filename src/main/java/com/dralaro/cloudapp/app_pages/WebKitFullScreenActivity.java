@@ -242,7 +242,7 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_kit_full_screen);
 
-        _WebView = (WebView) findViewById(R.id.webView);
+        _WebView = findViewById(R.id.webView);
         _Integrator = new IntentIntegrator(WebKitFullScreenActivity.this);
         _Integrator.setPrompt("");
         _Integrator.setCameraId(0);
