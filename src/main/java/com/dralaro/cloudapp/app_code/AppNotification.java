@@ -63,7 +63,7 @@ public class AppNotification {
             intent.putExtra("message", message);
             PendingIntent pendingIntent;
             //Android 31+
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Each message's own request code keeps its extras apart from the other
                 // notifications', since FLAG_UPDATE_CURRENT replaces the extras of a match.
                 pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -42,7 +42,7 @@ public class AppPublish {
                     httpURLConnection.setConnectTimeout(5000);
 
                     httpURLConnection.setRequestMethod("GET");    //get请求
-                    if (httpURLConnection.getResponseCode() == 200) {  //连接成功
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {  //连接成功
                         InputStream inputStream = httpURLConnection.getInputStream(); //获取返回的数据
 
                         // Fields are assigned while parsing, so a parse that fails partway can

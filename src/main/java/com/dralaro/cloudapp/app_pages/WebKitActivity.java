@@ -234,8 +234,7 @@ public class WebKitActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
 
         // 布局方式处理
-        int Version = Integer.parseInt(android.os.Build.VERSION.SDK);
-        if (Version <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }

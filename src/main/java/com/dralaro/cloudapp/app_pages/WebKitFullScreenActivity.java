@@ -406,8 +406,7 @@ public class WebKitFullScreenActivity extends AppCompatActivity {
         settings.setAllowFileAccess(true);
         settings.setDomStorageEnabled(true);
 
-        int Version = Integer.parseInt(android.os.Build.VERSION.SDK);
-        if (Version <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
