@@ -25,10 +25,10 @@ public class DateUtil {
     /**
      * Returns null when the text does not match the pattern; callers must check for null.
      */
-    public static Date fromString(String DateString, String Regex) {
+    public static Date fromString(String DateString, String Pattern) {
         Date result = null;
         // A new formatter per call, since SimpleDateFormat is not thread-safe.
-        SimpleDateFormat sdf = new SimpleDateFormat(Regex);
+        SimpleDateFormat sdf = new SimpleDateFormat(Pattern);
         try {
             result = sdf.parse(DateString);
         } catch (ParseException e) {
@@ -40,8 +40,8 @@ public class DateUtil {
         return fromString(DateString, "yyyy/MM/dd HH:mm:ss");
     }
 
-    public static String ToString(Date date, String Regex) {
-        SimpleDateFormat sdf = new SimpleDateFormat(Regex);
+    public static String ToString(Date date, String Pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(Pattern);
         return sdf.format(date);
     }
 
@@ -52,10 +52,10 @@ public class DateUtil {
     /**
      * Takes epoch milliseconds and formats them in the device's default time zone.
      */
-    public static String ToString(long date, String Regex) {
+    public static String ToString(long date, String Pattern) {
         Date d = new Date();
         d.setTime(date);
-        return ToString(d, Regex);
+        return ToString(d, Pattern);
     }
 
     public static String ToString(long date) {
