@@ -38,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// Without the app's message thread, which would race these tests for the messages; the job test
-// starts the app itself.
+// Without the app's message thread, which would race these tests for the messages;
+// storedSessionPostsMessagesAndEachTapOpensItsOwn starts the app itself.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessagesAndPublishTest {
